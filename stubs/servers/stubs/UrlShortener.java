@@ -13,13 +13,13 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.HashMap;
 
 public class UrlShortener implements HttpHandler {
-    private final Map<String, String> longUrls = new ConcurrentHashMap<>();
+    private final Map<String, String> longUrls = new HashMap<>();
 
     @Override
-    public void handle(HttpExchange exchange) throws IOException {
+    public synchronized void handle(HttpExchange exchange) throws IOException {
         String shortUrl = null;
         String longUrl = null;
         try {
