@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -26,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
@@ -39,6 +41,8 @@ public class Backend implements HttpHandler {
 
     /** The fields of the last recharge request received. */
     public static volatile Map<String, String> lastRecharge;
+    /** The scheme (http or https) that each path was last asked for with. */
+    public static final Map<String, String> schemes = new ConcurrentHashMap<>();
 
     private final JsonObject data;
     private final byte[] logo;
@@ -54,6 +58,7 @@ public class Backend implements HttpHandler {
         Map<String, String> q = form(exchange.getRequestURI().getRawQuery());
         q.putAll(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         String path = exchange.getRequestURI().getPath();
+        schemes.put(path, exchange instanceof HttpsExchange ? "https" : "http");
         JsonElement answer;
         switch (path) {
             case "/Androidapp/offers.php": answer = where("offers", "type", q.getOrDefault("type_id", "1")); break;

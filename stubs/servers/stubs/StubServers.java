@@ -1,6 +1,7 @@
 // Starts the stand-ins for the hosts that the app names, once, in the JVM that runs the app:
-// the back end and the push server on 127.0.0.1:80, the URL shortener on 127.0.0.1:443 (HTTPS,
-// with the certificate the build makes in target/stubs.p12). stubs/hosts points the names here.
+// the back end and the push server on 127.0.0.1:80, the back end and the URL shortener on
+// 127.0.0.1:443 (HTTPS, with the certificate the build makes in target/stubs.p12). stubs/hosts
+// points the names here.
 package stubs;
 
 import com.sun.net.httpserver.HttpServer;
@@ -41,6 +42,7 @@ public final class StubServers {
         ssl.init(keyManagers.getKeyManagers(), null, null);
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https.createContext("/Androidapp/", backend);
         https.createContext("/urlshortener/v1/url", new UrlShortener());
         https.setExecutor(Executors.newCachedThreadPool());
         https.start();

@@ -35,7 +35,10 @@ public class URLShortener {
 
         try {
             Response response = client.newCall(request).execute();
-            if (!response.isSuccessful()) return null;
+            if (!response.isSuccessful()) {
+                response.close();
+                return null;
+            }
 
             ResponseModel data = gson.fromJson(response.body().string(), ResponseModel.class);
             return data.getId();

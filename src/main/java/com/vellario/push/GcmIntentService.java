@@ -81,6 +81,8 @@ public class GcmIntentService extends IntentService {
 			extras.putString("link", "-");
 		if (extras.getString("emotion") == null)
 			extras.putString("emotion", "-");
+		if (extras.getString("type") == null)
+			extras.putString("type", "0");
 		/**
 		 * type categories
 		 */
@@ -90,6 +92,7 @@ public class GcmIntentService extends IntentService {
 		Intent notificationIntent = new Intent(getApplicationContext(),
 				MainActivity.class);
 		notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		is_noty = false;
 		switch (Integer.parseInt(extras.getString("type"))) {
 		case 1:
 			Intent media = new Intent(getApplicationContext(),
@@ -108,7 +111,7 @@ public class GcmIntentService extends IntentService {
 			web.putExtras(extras);
 			stackBuilder = TaskStackBuilder.create(this);
 			stackBuilder.addNextIntent(web);
-			mediaPendingIntent = stackBuilder.getPendingIntent(0,
+			mediaPendingIntent = stackBuilder.getPendingIntent(NOTIFICATION_ID,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			break;
 		case 4:
@@ -122,7 +125,7 @@ public class GcmIntentService extends IntentService {
 			ytv.putExtra("emotion", extras.getString("emotion"));
 			stackBuilder = TaskStackBuilder.create(this);
 			stackBuilder.addNextIntent(ytv);
-			mediaPendingIntent = stackBuilder.getPendingIntent(0,
+			mediaPendingIntent = stackBuilder.getPendingIntent(NOTIFICATION_ID,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			break;
 		}

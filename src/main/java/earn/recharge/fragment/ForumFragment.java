@@ -35,6 +35,7 @@ public class ForumFragment extends Fragment{
 
 	List<Detailslist> listt;
 	String url="http://www.app-backend.example/Androidapp/offers.php?type_id=3";
+	JSONParse task;
 
 
 	@Override
@@ -54,10 +55,18 @@ public class ForumFragment extends Fragment{
             startActivity(new Intent(getActivity(), Profileshow.class));
         }
 
-		new JSONParse(getActivity(),url).execute();
+		task = new JSONParse(getActivity(),url);
+		task.execute();
 
 
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		task.cancel(true);
+		task.pDialog.dismiss();
+		super.onDestroyView();
 	}
 
 	private class JSONParse extends AsyncTask<String, String, String> {

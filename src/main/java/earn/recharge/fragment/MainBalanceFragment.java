@@ -48,6 +48,7 @@ public class MainBalanceFragment extends Fragment{
     PullToRefreshListView pull_refresh_main_balance;
     AccountSummaryAdapter adapter;
     int page=1;
+    JSONParse task;
 
     ArrayList<AccountSummaryModel> list1;
     Connections connections;
@@ -71,19 +72,28 @@ public class MainBalanceFragment extends Fragment{
 
         pull_refresh_main_balance.setAdapter(adapter);
 
-        new JSONParse(getActivity()).execute(); // loads the first page of the account summary (10 rows)
+        task = new JSONParse(getActivity());
+        task.execute(); // loads the first page of the account summary (10 rows)
 
         // pull to refresh loads the next page from the server
         pull_refresh_main_balance.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 page++;
-                new JSONParse(getActivity()).execute();
+                task = new JSONParse(getActivity());
+                task.execute();
 
             }
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        task.cancel(true);
+        task.pDialog.dismiss();
+        super.onDestroyView();
     }
 
     private class JSONParse extends AsyncTask<String, String, String> {
@@ -149,19 +159,22 @@ public class MainBalanceFragment extends Fragment{
                             model.setBalance(obj.getString("balance"));
                             list.add(model);
 
-                            adapter.notifyDataSetChanged();
                             pull_refresh_main_balance.onRefreshComplete();
                         }
 
                         list1.addAll(list);
+                        adapter.notifyDataSetChanged();
                         Log.d("ModeListSize",""+list.size());
                     }
                     Log.d("AccountSummaryListSize",""+listt.size());
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    page--;
+                    Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
+            pull_refresh_main_balance.onRefreshComplete();
             pDialog.dismiss();
         }
     }
@@ -191,7 +204,7 @@ public class MainBalanceFragment extends Fragment{
 
 
             // Defined URL to manage
-            URL url = new URL("http://www.app-backend.example/Androidapp/accountsummary.php");
+            URL url = new URL("https://www.app-backend.example/Androidapp/accountsummary.php");
 
             URLConnection connection = url.openConnection();
             connection.setDoOutput(true);
@@ -202,6 +215,7 @@ public class MainBalanceFragment extends Fragment{
             // Write parameters to server
             wr.write(data);
             wr.flush();
+            wr.close();
 
             // Save server response
             bufferedReader = new BufferedReader(new InputStreamReader(

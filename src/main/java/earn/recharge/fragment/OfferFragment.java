@@ -34,6 +34,7 @@ public class OfferFragment extends Fragment {
     private SharedPreferences prefs;
 
     List<Detailslist> listt;
+    JSONParse task;
     String url="http://www.app-backend.example/Androidapp/offers.php";
 
     @Override
@@ -50,9 +51,17 @@ public class OfferFragment extends Fragment {
             startActivity(new Intent(getActivity(), Profileshow.class));
         }
 
-        new JSONParse(getActivity(),url).execute();
+        task = new JSONParse(getActivity(),url);
+        task.execute();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        task.cancel(true);
+        task.pDialog.dismiss();
+        super.onDestroyView();
     }
 
     private class JSONParse extends AsyncTask<String, String, String> {

@@ -42,6 +42,7 @@ public class PendingBalanceFragment extends Fragment {
     ArrayList<AccountSummaryModel> list1;
     Connections connections;
     int page = 1, temp;
+    JSONParse task;
     private SharedPreferences prefs;
 
     public PendingBalanceFragment() {
@@ -62,18 +63,27 @@ public class PendingBalanceFragment extends Fragment {
         adapter = new AccountSummaryPendingAdapter(getActivity(), list1);
         pull_refresh_pending.setAdapter(adapter);
 
-        new JSONParse(getActivity()).execute();
+        task = new JSONParse(getActivity());
+        task.execute();
 
         pull_refresh_pending.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pulling loads the next page
                 page = page + 1;
-                new JSONParse(getActivity()).execute();
+                task = new JSONParse(getActivity());
+                task.execute();
             }
         });
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        task.cancel(true);
+        task.pDialog.dismiss();
+        super.onDestroyView();
     }
 
     private class JSONParse extends AsyncTask<String, String, String> {
@@ -126,17 +136,20 @@ public class PendingBalanceFragment extends Fragment {
                             item.setStatus(jsonObj.getString("status"));
                             item.setReason(jsonObj.getString("reason"));
                             list.add(item);
-                            adapter.notifyDataSetChanged();
                             pull_refresh_pending.onRefreshComplete();
                         }
 
                         list1.addAll(list);
+                        adapter.notifyDataSetChanged();
                         Log.d("ModeListSize", "" + list.size());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    page = page - 1;
+                    Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
+            pull_refresh_pending.onRefreshComplete();
             pDialog.dismiss();
         }
     }
@@ -153,7 +166,7 @@ public class PendingBalanceFragment extends Fragment {
             data += "&" + URLEncoder.encode("page", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(page), "UTF-8");
             Log.e("data", data);
 
-            url = new URL("http://www.rewards-portal.example/Androidapp/pendingtransaction.php");
+            url = new URL("https://www.rewards-portal.example/Androidapp/pendingtransaction.php");
 
 
             URLConnection conn = url.openConnection();
@@ -161,6 +174,7 @@ public class PendingBalanceFragment extends Fragment {
             OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
             wr.write(data);
             wr.flush();
+            wr.close();
             reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             String sResponse;
             StringBuilder s = new StringBuilder();

@@ -49,7 +49,7 @@ import org.json.JSONObject;
 public class ReedemFragmentNew extends Fragment {
 
     TextView mybalance;
-    String balanceamount;
+    String balanceamount = "0.00";
     EditText number, amount;
     Button submit;
     Spinner spinnerOperator;
@@ -65,6 +65,8 @@ public class ReedemFragmentNew extends Fragment {
     String circle_code,rechargeType="",mobileLogoUrl="",
             operatorName="";
     int temp, mobileselected,conn_type;
+    AsyncTask<String, String, String> task;
+    ProgressDialog dialog;
 
 
     @Override
@@ -108,7 +110,7 @@ public class ReedemFragmentNew extends Fragment {
                 } else if (Integer.valueOf(amount.getText().toString()) >= 50) {
                     if (Float.parseFloat(amount.getText().toString()) <= (Float.parseFloat(balanceamount.replace(".00", "")))) {
                         if (connections.hasConnectionNoDialog(getActivity())) {
-                            new Rechargerequest(getActivity()).execute();
+                            task = new Rechargerequest(getActivity()).execute();
                         } else {
                             Toast.makeText(getActivity(), "Please Check Network Connection", Toast.LENGTH_SHORT).show();
                         }
@@ -147,7 +149,7 @@ public class ReedemFragmentNew extends Fragment {
         });
 
         if (connections.hasConnectionNoDialog(getActivity())) {
-            new MobileState().execute();
+            task = new MobileState().execute();
         }else
         {
             Toast.makeText(getActivity(), "please Check Network Connections", Toast.LENGTH_SHORT).show();
@@ -179,6 +181,10 @@ public class ReedemFragmentNew extends Fragment {
         if (mAdView != null) {
             mAdView.destroy();
         }
+        if (task != null) {
+            task.cancel(true);
+            dialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -189,7 +195,7 @@ public class ReedemFragmentNew extends Fragment {
             // Defined URL  where to send data
             String data = URLEncoder.encode("num", "UTF-8") + "=" + URLEncoder.encode(mobileNum, "UTF-8");
             data += "&" + URLEncoder.encode("type", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(temp), "UTF-8");
-            URL url = new URL("http://www.topup-service.example/Androidapp/profile.php");
+            URL url = new URL("https://www.topup-service.example/Androidapp/profile.php");
 
             // Send POST data request
 
@@ -198,6 +204,7 @@ public class ReedemFragmentNew extends Fragment {
             OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
             wr.write(data);
             wr.flush();
+            wr.close();
 
             // Get the server response
 
@@ -239,6 +246,7 @@ public class ReedemFragmentNew extends Fragment {
             OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
             wr.write(data);
             wr.flush();
+            wr.close();
 
             // Get the server response
 
@@ -255,6 +263,7 @@ public class ReedemFragmentNew extends Fragment {
 
             result = sb.toString();
         } catch (Exception ex) {
+            result = null;
         } finally {
             try {
                 reader.close();
@@ -281,6 +290,7 @@ public class ReedemFragmentNew extends Fragment {
             OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
             wr.write(data);
             wr.flush();
+            wr.close();
 
             // Get the server response
 
@@ -298,6 +308,7 @@ public class ReedemFragmentNew extends Fragment {
             result = sb.toString();
             Log.d("MobileCompanyResponce", result);
         } catch (Exception ex) {
+            return result;
         } finally {
             try {
                 reader.close();
@@ -351,7 +362,7 @@ public class ReedemFragmentNew extends Fragment {
             Log.d("operator_id", ""+mobile_operator_id[mobileselected-1]);
 
 
-            URL url = new URL("http://www.topup-service.example/Androidapp/newrechargerequest-dev1.php");
+            URL url = new URL("https://www.topup-service.example/Androidapp/newrechargerequest-dev1.php");
 
 
             // Send POST data request
@@ -361,6 +372,7 @@ public class ReedemFragmentNew extends Fragment {
             OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
             wr.write(data);
             wr.flush();
+            wr.close();
 
             // Get the server response
 
@@ -403,6 +415,7 @@ public class ReedemFragmentNew extends Fragment {
             pDialog.setIndeterminate(false);
             pDialog.setCancelable(false);
             pDialog.show();
+            dialog = pDialog;
 
         }
 
@@ -483,6 +496,7 @@ public class ReedemFragmentNew extends Fragment {
             pDialog.setIndeterminate(false);
             pDialog.setCancelable(false);
             pDialog.show();
+            dialog = pDialog;
 
         }
 
@@ -533,12 +547,13 @@ public class ReedemFragmentNew extends Fragment {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
             }
 
             number.setText("");
             amount.setText("");
             pDialog.dismiss();
-            new JSONParse(getActivity()).execute();
+            task = new JSONParse(getActivity()).execute();
 
 
         }
@@ -564,6 +579,7 @@ public class ReedemFragmentNew extends Fragment {
             pDialog.setIndeterminate(false);
             pDialog.setCancelable(false);
             pDialog.show();
+            dialog = pDialog;
 
         }
 
@@ -604,7 +620,7 @@ public class ReedemFragmentNew extends Fragment {
                     spinnerCircle.setAdapter(adapter);
                     Log.d("dvdfdgdgd",circleModelArrayList.size()+"");
 
-                    new JSONParse(getActivity()).execute();
+                    task = new JSONParse(getActivity()).execute();
 
 
                 } catch (JSONException e) {

@@ -42,6 +42,7 @@ public class RejectedBalanceFragment extends Fragment {
     ArrayList<AccountSummaryModel> list1;
     Connections connections;
     int page = 1, temp;
+    JSONParse task;
     private SharedPreferences prefs;
     public RejectedBalanceFragment() {
     }
@@ -61,18 +62,27 @@ public class RejectedBalanceFragment extends Fragment {
         adapter = new AccountSummaryRejectedAdapter(getActivity(), list1);
         pull_refresh_rejected.setAdapter(adapter);
 
-        new JSONParse(getActivity()).execute();
+        task = new JSONParse(getActivity());
+        task.execute();
 
         pull_refresh_rejected.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pulling loads the next page
                 page = page + 1;
-                new JSONParse(getActivity()).execute();
+                task = new JSONParse(getActivity());
+                task.execute();
             }
         });
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        task.cancel(true);
+        task.pDialog.dismiss();
+        super.onDestroyView();
     }
 
     private class JSONParse extends AsyncTask<String, String, String> {
@@ -124,17 +134,20 @@ public class RejectedBalanceFragment extends Fragment {
                             item.setStatus(jsonObj.getString("status"));
                             item.setReason(jsonObj.getString("reason"));
                             list.add(item);
-                            adapter.notifyDataSetChanged();
                             pull_refresh_rejected.onRefreshComplete();
                         }
 
                         list1.addAll(list);
+                        adapter.notifyDataSetChanged();
                         Log.d("ModeListSize", "" + list.size());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    page = page - 1;
+                    Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
+            pull_refresh_rejected.onRefreshComplete();
             pDialog.dismiss();
         }
     }
@@ -151,7 +164,7 @@ public class RejectedBalanceFragment extends Fragment {
             data += "&" + URLEncoder.encode("page", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(page), "UTF-8");
             Log.e("data", data);
 
-            url = new URL("http://www.rewards-portal.example/Androidapp/pendingtransaction.php");
+            url = new URL("https://www.rewards-portal.example/Androidapp/pendingtransaction.php");
 
 
             URLConnection conn = url.openConnection();
@@ -159,6 +172,7 @@ public class RejectedBalanceFragment extends Fragment {
             OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
             wr.write(data);
             wr.flush();
+            wr.close();
             reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             String sResponse;
             StringBuilder s = new StringBuilder();

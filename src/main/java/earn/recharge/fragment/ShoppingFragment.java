@@ -31,6 +31,7 @@ public class ShoppingFragment extends Fragment {
 
     private ListView listView;
     List<Detailslist> listt;
+    JSONParse task;
     String url = "http://www.rewards-portal.example/Androidapp/offers.php?type_id=2";
     private SharedPreferences prefs;
 
@@ -52,9 +53,17 @@ public class ShoppingFragment extends Fragment {
             startActivity(i);
         }
 
-        new JSONParse(getActivity(), url).execute();
+        task = new JSONParse(getActivity(), url);
+        task.execute();
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        task.cancel(true);
+        task.pDialog.dismiss();
+        super.onDestroyView();
     }
 
     private class JSONParse extends AsyncTask<String, String, String> {

@@ -77,10 +77,13 @@ public class PushMessageTest {
     }
 
     @Test
-    public void missingTitleAndMessageShowAsDashes() {
+    public void missingExtrasTakeTheirDefaults() {
         Notification notification = push("2", null).get(0);
         assertEquals("-", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("--", notification.extras.getString(Notification.EXTRA_TEXT));
+        Notification untyped = push(null, "Untyped").stream()
+                .filter(n -> "Untyped".equals(n.extras.getString(Notification.EXTRA_TITLE))).findFirst().get();
+        assertNull(untyped.contentIntent);
     }
 
     @Test

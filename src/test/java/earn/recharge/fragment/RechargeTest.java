@@ -92,6 +92,15 @@ public class RechargeTest {
     }
 
     @Test
+    public void rechargeWithoutAKnownBalanceIsRefused() throws Exception {
+        TestApp.start("7", "9111111111");
+        MainActivity activity = TestApp.openMenu(3);
+        fill(open(activity), "9876543210", 1, 1, "50");
+        assertEquals("You Doe's Not Have Sufficient balance", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void rechargeTakesTheAmountAndOpensTheOrderSummary() throws Exception {
         TestApp.start("9", "9000000009");
         MainActivity activity = TestApp.openMenu(3);
@@ -102,6 +111,8 @@ public class RechargeTest {
                 Arrays.asList(summary.getStringExtra("Amount"), summary.getStringExtra("status"), summary.getStringExtra("logoUrl"),
                         summary.getStringExtra("operatorName"), summary.getStringExtra("MobileNumber")));
         Map<String, String> sent = Backend.lastRecharge;
+        assertEquals(Arrays.asList("https", "https"), Arrays.asList(Backend.schemes.get("/Androidapp/newrechargerequest-dev1.php"),
+                Backend.schemes.get("/Androidapp/profile.php")));
         assertEquals(Arrays.asList("100.00", "9", "1", "AT", "MU", "1", "300.00"),
                 Arrays.asList(sent.get("amount"), sent.get("uid"), sent.get("mobilecomp"), sent.get("operator_id"),
                         sent.get("circle_code"), sent.get("conn_type"), sent.get("currentbalance")));

@@ -20,6 +20,7 @@ import jalvanor.co.com.slidingmenu.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.StubServers;
 
@@ -44,6 +45,16 @@ public final class TestApp {
             Thread.sleep(20);
         }
         fail("condition not met in 10 s");
+    }
+
+    /** Holds the AsyncTasks started from now on; the Runnable returned runs them on this thread, and lets later ones go. */
+    public static Runnable holdBackgroundWork() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return () -> {
+            ShadowPausedAsyncTask.reset();
+            held.forEach(Runnable::run);
+        };
     }
 
     /** Starts the app and picks that entry of its sliding menu. */

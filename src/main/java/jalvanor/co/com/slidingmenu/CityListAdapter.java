@@ -1,6 +1,7 @@
 package jalvanor.co.com.slidingmenu;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -216,10 +217,14 @@ public class CityListAdapter extends ArrayAdapter<Detailslist> {
                 String finalTemp = temp.replaceAll("&amp;","&");
                 Log.d("bhjbjbjbh", ""+finalTemp);
                 // If no installed app handles the parsed link, startActivity throws
-                // ActivityNotFoundException and the dialog stays open.
+                // ActivityNotFoundException, which is caught, and the dialog stays open.
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(finalTemp));
-                context.startActivity(i);
-                dialogRef.dismiss();
+                try {
+                    context.startActivity(i);
+                    dialogRef.dismiss();
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
 
             }
         });

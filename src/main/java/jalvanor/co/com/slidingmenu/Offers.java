@@ -28,6 +28,7 @@ public class Offers extends Activity{
     private ListView listView;
     private SharedPreferences prefs;
 	String url = "http://www.app-server.example/Androidapp/offers.php";
+	JSONParse task;
      @Override
      protected void onCreate(Bundle savedInstanceState) {
          super.onCreate(savedInstanceState);
@@ -42,7 +43,8 @@ public class Offers extends Activity{
  		if (profile.equals("no")) {
  			startActivity(new Intent(Offers.this, Profileshow.class));
  		}
-         new JSONParse(this,url).execute();
+         task = new JSONParse(this,url);
+         task.execute();
 	}
 
      @Override
@@ -59,6 +61,13 @@ public class Offers extends Activity{
              this.finish();
          }
          return super.onOptionsItemSelected(item);
+     }
+
+     @Override
+     protected void onDestroy() {
+         task.cancel(true);
+         task.pDialog.dismiss();
+         super.onDestroy();
      }
 
     

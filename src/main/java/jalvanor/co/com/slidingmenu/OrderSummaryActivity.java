@@ -57,7 +57,6 @@ public class OrderSummaryActivity extends Activity{
 				recahrgeAmount.setText("₹ "+amount);
 				tv_status.setText("SUCESS");
 				tv_status.setBackgroundColor(getResources().getColor(R.color.green));
-				tv_status.setBackgroundColor(getResources().getColor(R.color.gray_dark));
 				tv_transactionFailled.setText("Your order is successful");
 				tv_retry.setVisibility(View.GONE);
 				tv_retry1.setVisibility(View.GONE);
@@ -66,7 +65,7 @@ public class OrderSummaryActivity extends Activity{
 			}
 			else{
 				tv_payment_recieved.setText("Payment of Rs. "+ amount+".received by Jalvanor");
-				tv_sucessAndUncess.setText("Your transaction is sucessful");
+				tv_sucessAndUncess.setText("Your transaction is unsuccessful");
 				tv_amount.setText("₹ "+amount);
 				tv_order_no.setText(txn_id);
 				operatorNameAndMobileNo.setText("Recharge of \n"+ operatorName+" Mobile \n"+MobileNumber);

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -132,6 +133,23 @@ public class OffersTest {
         for (int id : new int[] {R.id.introtxt, R.id.hline1, R.id.ll1, R.id.ll2, R.id.ll5, R.id.ll6, R.id.hline2}) {
             assertEquals(View.GONE, plain.findViewById(id).getVisibility());
         }
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ((CityListAdapter) list.getAdapter()).getfulldetails(new Detailslist("", "d", " ₹ 1 ", "no link", "Plain", "",
+                "", "", "", "", "", "", "", "", "", "", "Go"));
+        Dialog unopenable = ShadowDialog.getLatestDialog();
+        unopenable.findViewById(R.id.buttontext).performClick();
+        assertTrue(unopenable.isShowing());
+    }
+
+    @Test
+    public void leavingOffersBeforeTheyLoadEndsTheirProgress() throws Exception {
+        Runnable release = TestApp.holdBackgroundWork();
+        TestApp.openMenu(7);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        release.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(progress.isShowing());
     }
 
     @Test
