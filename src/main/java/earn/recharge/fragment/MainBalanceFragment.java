@@ -142,7 +142,6 @@ public class MainBalanceFragment extends Fragment{
 
 
                         
-                        pull_refresh_main_balance.onRefreshComplete();
                          Toast.makeText(context, "No Record Found",
                                   Toast.LENGTH_SHORT).show();
 
@@ -159,7 +158,6 @@ public class MainBalanceFragment extends Fragment{
                             model.setBalance(obj.getString("balance"));
                             list.add(model);
 
-                            pull_refresh_main_balance.onRefreshComplete();
                         }
 
                         list1.addAll(list);

@@ -122,7 +122,6 @@ public class PendingBalanceFragment extends Fragment {
 
 
                     if (j.length() == 0) {
-                        pull_refresh_pending.onRefreshComplete();
                         Toast.makeText(context, "No Record Found", Toast.LENGTH_SHORT).show();
                     } else {
 
@@ -136,7 +135,6 @@ public class PendingBalanceFragment extends Fragment {
                             item.setStatus(jsonObj.getString("status"));
                             item.setReason(jsonObj.getString("reason"));
                             list.add(item);
-                            pull_refresh_pending.onRefreshComplete();
                         }
 
                         list1.addAll(list);

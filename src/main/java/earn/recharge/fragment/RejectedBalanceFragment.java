@@ -120,7 +120,6 @@ public class RejectedBalanceFragment extends Fragment {
                     Log.e("length", "" + String.valueOf(j.length()));
 
                     if (j.length() == 0) {
-                        pull_refresh_rejected.onRefreshComplete();
                         Toast.makeText(context, "No Record Found", Toast.LENGTH_SHORT).show();
                     } else {
 
@@ -134,7 +133,6 @@ public class RejectedBalanceFragment extends Fragment {
                             item.setStatus(jsonObj.getString("status"));
                             item.setReason(jsonObj.getString("reason"));
                             list.add(item);
-                            pull_refresh_rejected.onRefreshComplete();
                         }
 
                         list1.addAll(list);
