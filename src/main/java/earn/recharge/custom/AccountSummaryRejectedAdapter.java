@@ -44,29 +44,28 @@ public class AccountSummaryRejectedAdapter extends BaseAdapter {
 			vhViewHolder.tv_naration = (TextView) convertView.findViewById(R.id.tv_naration1);
 			vhViewHolder.tv_reason = (TextView) convertView.findViewById(R.id.tv_reason);
 			vhViewHolder.tv_balance = (TextView) convertView.findViewById(R.id.tv_balance1);
-			vhViewHolder.view = (View) convertView.findViewById(R.id.view);
-			vhViewHolder.view1 = (View) convertView.findViewById(R.id.view1);
-			vhViewHolder.view2 = (View) convertView.findViewById(R.id.view2);
-			vhViewHolder.tv_reason = (TextView) convertView.findViewById(R.id.tv_reason);
+			vhViewHolder.view = convertView.findViewById(R.id.view);
+			vhViewHolder.view1 = convertView.findViewById(R.id.view1);
+			vhViewHolder.view2 = convertView.findViewById(R.id.view2);
 			convertView.setTag(vhViewHolder);
 		} else {
 			vhViewHolder = (ViewHolder) convertView.getTag();
 		}
-		vhViewHolder.tvDate.setVisibility(8);
-		vhViewHolder.tv_naration.setVisibility(8);
-		vhViewHolder.tv_reason.setVisibility(8);
-		vhViewHolder.tv_balance.setVisibility(8);
-		vhViewHolder.view.setVisibility(8);
+		vhViewHolder.tvDate.setVisibility(View.GONE);
+		vhViewHolder.tv_naration.setVisibility(View.GONE);
+		vhViewHolder.tv_reason.setVisibility(View.GONE);
+		vhViewHolder.tv_balance.setVisibility(View.GONE);
+		vhViewHolder.view.setVisibility(View.GONE);
 		if (list.get(position).getStatus().equalsIgnoreCase("909")) {
 			vhViewHolder.tvDate.setText(list.get(position).getDATE_FORMAT());
 			vhViewHolder.tv_naration.setText(list.get(position).getParticulars());
 			vhViewHolder.tv_balance.setText(list.get(position).getCredit());
 			vhViewHolder.tv_reason.setText(list.get(position).getReason());
-			vhViewHolder.tvDate.setVisibility(0);
-			vhViewHolder.tv_naration.setVisibility(0);
-			vhViewHolder.tv_balance.setVisibility(0);
-			vhViewHolder.view.setVisibility(0);
-			vhViewHolder.tv_reason.setVisibility(0);
+			vhViewHolder.tvDate.setVisibility(View.VISIBLE);
+			vhViewHolder.tv_naration.setVisibility(View.VISIBLE);
+			vhViewHolder.tv_balance.setVisibility(View.VISIBLE);
+			vhViewHolder.view.setVisibility(View.VISIBLE);
+			vhViewHolder.tv_reason.setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}

@@ -152,8 +152,8 @@ public class CityListAdapter extends ArrayAdapter<Detailslist> {
         LinearLayout llShare = (LinearLayout) dialog.findViewById(R.id.ll_share);
 
         TextView introtxt = (TextView) dialog.findViewById(R.id.introtxt);
-        View hline1 = (View) dialog.findViewById(R.id.hline1);
-        View hline2 = (View) dialog.findViewById(R.id.hline2);
+        View hline1 = dialog.findViewById(R.id.hline1);
+        View hline2 = dialog.findViewById(R.id.hline2);
 
         button.setText(city.getButton_text());
         offer_name.setText(city.getOffername());

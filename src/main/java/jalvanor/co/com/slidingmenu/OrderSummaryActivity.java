@@ -47,7 +47,7 @@ public class OrderSummaryActivity extends Activity{
 			tv_retry = (TextView) findViewById(R.id.tv_retry);
 			tv_retry1 = (TextView) findViewById(R.id.tv_retry1);
 			tv_retry2 = (TextView) findViewById(R.id.tv_retry2);
-			view = (View) findViewById(R.id.view);
+			view = findViewById(R.id.view);
 			if(status.equalsIgnoreCase("Sucess")){
 				tv_payment_recieved.setText("Payment of Rs."+ amount+" .received by Jalvanor!");
 				tv_sucessAndUncess.setText("Your transaction is sucessful");
