@@ -33,7 +33,7 @@ public class Offers extends Activity{
      protected void onCreate(Bundle savedInstanceState) {
          super.onCreate(savedInstanceState);
          setContentView(R.layout.activity_offers);
-         if (Build.VERSION.SDK_INT >= 14) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
              getActionBar().setDisplayHomeAsUpEnabled(true); //Up Button for Use in Activity with Action Bar
          }
          prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -56,8 +56,8 @@ public class Offers extends Activity{
 
      @Override
      public boolean onOptionsItemSelected(MenuItem item) {
-         int itemPosition = item.getItemId();
-         if (itemPosition== android.R.id.home) {
+         int itemId = item.getItemId();
+         if (itemId== android.R.id.home) {
              this.finish();
          }
          return super.onOptionsItemSelected(item);
@@ -131,9 +131,8 @@ public class Offers extends Activity{
 							url=json.getString("link_url") + "?"+json.getString("offer_id")+"&"+json.getString("aff_id")+"&"+json.getString("customer_id")+ prefs.getString("mobilenum", "");
 						}
 						if(json.getString("device_id").equals("1")){
-						Detailslist de;
 						String imageurl="http://www.app-server.example/uploads/offer/" +json.getString("logo_image");
-						de = new Detailslist(imageurl, json.getString("description"), " ₹ "+json.getString("earn_amount")+" ",url, json.getString("offer_name"),json.getString("long_description"),json.getString("label_text_1"),json.getString("label_value_1"),json.getString("label_text_2"),json.getString("label_value_2"),json.getString("label_text_3"),json.getString("label_value_3"),json.getString("label_text_4"),json.getString("label_value_4"),json.getString("label_text_5"),json.getString("label_value_5"), json.getString("button_text"));
+						Detailslist de = new Detailslist(imageurl, json.getString("description"), " ₹ "+json.getString("earn_amount")+" ",url, json.getString("offer_name"),json.getString("long_description"),json.getString("label_text_1"),json.getString("label_value_1"),json.getString("label_text_2"),json.getString("label_value_2"),json.getString("label_text_3"),json.getString("label_value_3"),json.getString("label_text_4"),json.getString("label_value_4"),json.getString("label_text_5"),json.getString("label_value_5"), json.getString("button_text"));
 						listt.add(de);
 						}
 					}
