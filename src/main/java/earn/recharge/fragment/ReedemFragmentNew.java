@@ -59,12 +59,12 @@ public class ReedemFragmentNew extends Fragment {
     Spinner spinnerCircle;
     RadioGroup radiogroup;
     Connections connections;
-    String[] mobilename, mobilevlaue, mobile_operator_id, mobile_logo_img;
+    String[] mobilename, mobilevalue, mobile_operator_id, mobile_logo_img;
     private SharedPreferences prefs;
     private AdView mAdView;
     String circle_code,rechargeType="",mobileLogoUrl="",
             operatorName="";
-    int temp, mobileselected,conn_type;
+    int type, mobileselected,conn_type;
     AsyncTask<String, String, String> task;
     ProgressDialog dialog;
 
@@ -194,7 +194,7 @@ public class ReedemFragmentNew extends Fragment {
         try {
             // Defined URL  where to send data
             String data = URLEncoder.encode("num", "UTF-8") + "=" + URLEncoder.encode(mobileNum, "UTF-8");
-            data += "&" + URLEncoder.encode("type", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(temp), "UTF-8");
+            data += "&" + URLEncoder.encode("type", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(type), "UTF-8");
             URL url = new URL("https://www.topup-service.example/Androidapp/profile.php");
 
             // Send POST data request
@@ -236,7 +236,7 @@ public class ReedemFragmentNew extends Fragment {
         BufferedReader reader = null;
         try {
             // Defined URL  where to send data
-            String data = URLEncoder.encode("type", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(temp), "UTF-8");
+            String data = URLEncoder.encode("type", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(type), "UTF-8");
             URL url = new URL("http://www.topup-service.example/Androidapp/mobilestate.php");
 
             // Send POST data request
@@ -280,7 +280,7 @@ public class ReedemFragmentNew extends Fragment {
         try {
             // Defined URL  where to send data
             String data = URLEncoder.encode("type", "UTF-8") + "=" +
-                    URLEncoder.encode(String.valueOf(temp), "UTF-8");
+                    URLEncoder.encode(String.valueOf(type), "UTF-8");
             URL url = new URL("http://www.topup-service.example/Androidapp/mobilecompany.php");
 
             // Send POST data request
@@ -329,20 +329,20 @@ public class ReedemFragmentNew extends Fragment {
             int key = r.nextInt(10000);
 
             Wall wall = new Wall();
-            String temp = "";
+            String encryptedKey = "";
             byte[] encrypted;
             try {
                 encrypted = wall.encrypt(String.valueOf(key));
-                temp = Wall.bytesToHex(encrypted);
+                encryptedKey = Wall.bytesToHex(encrypted);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             String data = URLEncoder.encode("num", "UTF-8") + "=" + URLEncoder.encode(mobileNum, "UTF-8");
-            data += "&" + URLEncoder.encode("type", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(temp), "UTF-8");
+            data += "&" + URLEncoder.encode("type", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(encryptedKey), "UTF-8");
             data += "&" + URLEncoder.encode("amount", "UTF-8") + "=" + URLEncoder.encode(amount.getText().toString() + ".00", "UTF-8");
             data += "&" + URLEncoder.encode("uid", "UTF-8") + "=" + URLEncoder.encode(prefs.getString("userid", ""), "UTF-8");
-            data += "&" + URLEncoder.encode("mobilecomp", "UTF-8") + "=" + URLEncoder.encode(mobilevlaue[mobileselected-1], "UTF-8");
+            data += "&" + URLEncoder.encode("mobilecomp", "UTF-8") + "=" + URLEncoder.encode(mobilevalue[mobileselected-1], "UTF-8");
             data += "&" + URLEncoder.encode("currentbalance", "UTF-8") + "=" + URLEncoder.encode(balanceamount, "UTF-8");
             data += "&" + URLEncoder.encode("conn_type", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(conn_type), "UTF-8");
             data += "&" + URLEncoder.encode("circle_code", "UTF-8") + "=" + URLEncoder.encode(circle_code, "UTF-8");
@@ -352,10 +352,10 @@ public class ReedemFragmentNew extends Fragment {
             mobileLogoUrl=mobile_logo_img[mobileselected-1];
             operatorName=mobilename[mobileselected];
             Log.d("num", ""+mobileNum);
-            Log.d("type", ""+temp);
+            Log.d("type", ""+encryptedKey);
             Log.d("amount", ""+amount.getText().toString());
             Log.d("uid", ""+prefs.getString("userid", ""));
-            Log.d("mobilecomp", ""+mobilevlaue[mobileselected-1]);
+            Log.d("mobilecomp", ""+mobilevalue[mobileselected-1]);
             Log.d("currentbalance", ""+balanceamount);
             Log.d("conn_type", ""+String.valueOf(conn_type));
             Log.d("circle_code", ""+circle_code);
@@ -450,7 +450,7 @@ public class ReedemFragmentNew extends Fragment {
                 Log.e("length", String.valueOf(jArray.length()));
                 // index 0 of mobilename holds the placeholder entry
                 mobilename = new String[jArray.length() + 1];
-                mobilevlaue = new String[jArray.length()];
+                mobilevalue = new String[jArray.length()];
                 mobile_operator_id=new String[jArray.length()];
                 mobile_logo_img=new String[jArray.length()];
                 mobilename[0] = "Select Operator";
@@ -460,7 +460,7 @@ public class ReedemFragmentNew extends Fragment {
                     JSONObject jresults = jArray.getJSONObject(k);
                     Log.e("balance11111", jArray+"");
                     mobilename[k + 1] = jresults.getString("mobile_company_name");
-                    mobilevlaue[k] = jresults.getString("id");
+                    mobilevalue[k] = jresults.getString("id");
                     mobile_operator_id[k]=jresults.getString("operator_id");
                     mobile_logo_img[k]=jresults.getString("logo_image");
 
@@ -508,12 +508,12 @@ public class ReedemFragmentNew extends Fragment {
         protected void onPostExecute(String result) {
             Log.e("ReedamRechargeResponse", result);
             try {
-                JSONObject jArray = new JSONObject(result);
+                JSONObject jsonObject = new JSONObject(result);
 
-                if (jArray.getString("status").equalsIgnoreCase("1")) {
+                if (jsonObject.getString("status").equalsIgnoreCase("1")) {
                     Intent myintent=new Intent(getActivity(),OrderSummaryActivity.class);
                     myintent.putExtra("Amount", amount.getText().toString());
-                    myintent.putExtra("txn_id", jArray.getString("txn_id"));
+                    myintent.putExtra("txn_id", jsonObject.getString("txn_id"));
                     myintent.putExtra("status", "Sucess");
                     myintent.putExtra("logoUrl", mobileLogoUrl);
                     myintent.putExtra("operatorName", operatorName);
@@ -529,7 +529,7 @@ public class ReedemFragmentNew extends Fragment {
                     Intent myintent=new Intent(getActivity(),OrderSummaryActivity.class);
 
                     myintent.putExtra("Amount", amount.getText().toString());
-                    myintent.putExtra("txn_id", jArray.getString("txn_id"));
+                    myintent.putExtra("txn_id", jsonObject.getString("txn_id"));
                     myintent.putExtra("status", "Error");
                     myintent.putExtra("logoUrl", mobileLogoUrl);
                     myintent.putExtra("operatorName", operatorName);
@@ -604,17 +604,17 @@ public class ReedemFragmentNew extends Fragment {
                     Log.d("dvdfdgdgd","" +jArray);
                     for (int i=0;i<jArray.length();i++)
                     {
-                        CircleModel   circlesArray=new CircleModel();
+                        CircleModel model=new CircleModel();
                         JSONObject jsonObject =jArray.getJSONObject(i);
 
-                        circlesArray.setId(jsonObject.getString("id"));
-                        circlesArray.setArea_name(jsonObject.getString("area_name"));
-                        circlesArray.setCircle_code(jsonObject.getString("circle_code"));
-                        circlesArray.setStatus(jsonObject.getString("status"));
-                        circlesArray.setSort_order(jsonObject.getString("sort_order"));
+                        model.setId(jsonObject.getString("id"));
+                        model.setArea_name(jsonObject.getString("area_name"));
+                        model.setCircle_code(jsonObject.getString("circle_code"));
+                        model.setStatus(jsonObject.getString("status"));
+                        model.setSort_order(jsonObject.getString("sort_order"));
 
 
-                        circleModelArrayList.add(circlesArray);
+                        circleModelArrayList.add(model);
                     }
                     CircleAdapter adapter=new CircleAdapter(getActivity(),circleModelArrayList);
                     spinnerCircle.setAdapter(adapter);
