@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class MainBalanceFragment extends Fragment{
 
     private ListView listView;
-    int temp;
+    int type;
     List<Accountsumdata> listt;
     private SharedPreferences prefs;
     LinearLayout ll_accountSummary;
@@ -180,7 +180,7 @@ public class MainBalanceFragment extends Fragment{
 
     public String reggetdata(String user_id) {
 
-        String uid = "";
+        String response = "";
 
 
         BufferedReader bufferedReader = null;
@@ -191,7 +191,7 @@ public class MainBalanceFragment extends Fragment{
                     + URLEncoder.encode(user_id, "UTF-8");
 
             data += "&" + URLEncoder.encode("type", "UTF-8") + "="
-                    + URLEncoder.encode(String.valueOf(temp), "UTF-8");
+                    + URLEncoder.encode(String.valueOf(type), "UTF-8");
 
             data += "&" + URLEncoder.encode("rows", "UTF-8") + "="
                     + URLEncoder.encode("10", "UTF-8");
@@ -230,7 +230,7 @@ public class MainBalanceFragment extends Fragment{
                 sb.append(line1 + "\n");
             }
 
-            uid = sb.toString();
+            response = sb.toString();
 
         } catch (Exception e) {
         } finally {
@@ -240,7 +240,7 @@ public class MainBalanceFragment extends Fragment{
             }
         }
 
-        return uid;
+        return response;
     }
 
 }

@@ -41,7 +41,7 @@ public class PendingBalanceFragment extends Fragment {
     AccountSummaryPendingAdapter adapter;
     ArrayList<AccountSummaryModel> list1;
     Connections connections;
-    int page = 1, temp;
+    int page = 1, type;
     JSONParse task;
     private SharedPreferences prefs;
 
@@ -159,7 +159,7 @@ public class PendingBalanceFragment extends Fragment {
         try {
             String data = URLEncoder.encode("uid", "UTF-8") + "=" + URLEncoder.encode(userid, "UTF-8");
 
-            data += "&" + URLEncoder.encode("type", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(temp), "UTF-8");
+            data += "&" + URLEncoder.encode("type", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(type), "UTF-8");
             data += "&" + URLEncoder.encode("rows", "UTF-8") + "=" + URLEncoder.encode("10", "UTF-8");
             data += "&" + URLEncoder.encode("page", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(page), "UTF-8");
             Log.e("data", data);
