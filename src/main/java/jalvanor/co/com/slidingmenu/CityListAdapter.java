@@ -48,7 +48,7 @@ public class CityListAdapter extends ArrayAdapter<Detailslist> {
     Context context;
     private LayoutInflater inflater;
     private int resource;
-    List<Detailslist> objectss;
+    List<Detailslist> objects;
     String path,type;
     private InterstitialAd interstitialAds = null;
 
@@ -58,7 +58,7 @@ public class CityListAdapter extends ArrayAdapter<Detailslist> {
         this.resource=resource;
         inflater = LayoutInflater.from(context);
         this.context= context;
-        this.objectss= objects;
+        this.objects= objects;
     }
     @NonNull
     @Override
@@ -69,7 +69,7 @@ public class CityListAdapter extends ArrayAdapter<Detailslist> {
 
         // ArrayAdapter keeps the same list object passed to super, so positions here line up with
         // getCount.
-        final Detailslist city= objectss.get(position);
+        final Detailslist city= objects.get(position);
         ImageView offerimage  = (ImageView) view.findViewById(R.id.offerimage);
         Ion.with(offerimage).placeholder(R.drawable.ic_launcher).load(city.getimage());
         TextView descriptionid  = (TextView) view.findViewById(R.id.descriptionid);
@@ -205,23 +205,19 @@ public class CityListAdapter extends ArrayAdapter<Detailslist> {
             Spanned result = Html.fromHtml(Html.fromHtml(city.getLong_description()).toString());
             longdescription.setText(result);
         }
-        final Dialog dialogRef = dialog;
-
-
         // This is the same view as button above, since both use R.id.buttontext.
         Button buttontext = (Button)dialog.findViewById(R.id.buttontext);
         buttontext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String temp = city.getviewlink();
-                String finalTemp = temp.replaceAll("&amp;","&");
-                Log.d("bhjbjbjbh", ""+finalTemp);
+                String link = city.getviewlink().replaceAll("&amp;","&");
+                Log.d("bhjbjbjbh", ""+link);
                 // If no installed app handles the parsed link, startActivity throws
                 // ActivityNotFoundException, which is caught, and the dialog stays open.
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(finalTemp));
+                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                 try {
                     context.startActivity(i);
-                    dialogRef.dismiss();
+                    dialog.dismiss();
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -237,12 +233,11 @@ public class CityListAdapter extends ArrayAdapter<Detailslist> {
                 // The bitmap is saved before the shortener runs, so the share carries the image as
                 // displayed at tap time. The result is null when there is no bitmap to save.
                 Uri bmpUri = CityListAdapter.this.getLocalBitmapUri(offerimage);
-                String temp = city.getviewlink();
-                final String finalTemp = temp.replaceAll("&amp;","&");
-                Log.d("finalTemp", ""+finalTemp);
+                final String link = city.getviewlink().replaceAll("&amp;","&");
+                Log.d("link", ""+link);
                 // A null resultUrl falls back to the full unshortened link. Every branch dismisses
                 // the dialog after starting the chooser.
-                URLShortener.shortUrl(finalTemp, new URLShortener.LoadingCallback() {
+                URLShortener.shortUrl(link, new URLShortener.LoadingCallback() {
                     @Override
                     public void startedLoading() {
 
@@ -267,14 +262,14 @@ public class CityListAdapter extends ArrayAdapter<Detailslist> {
                                 intent.putExtra(Intent.EXTRA_TEXT, "Hey, i Recommed you to Download " + city.getOffername() + "like Never Before.\nClick on  on my link to download.\n" + resultUrl);
                                 context.startActivity(Intent.createChooser(intent, "Share via"));
                             }
-                            dialogRef.dismiss();
+                            dialog.dismiss();
                             Log.d("ShortUrlError", ""+resultUrl);
                         } else {
                             if(bmpUri!=null) {
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_SEND);
                                 intent.putExtra(Intent.EXTRA_STREAM, bmpUri);
-                                intent.putExtra(Intent.EXTRA_TEXT, "Hey, i Recommed you to Download" + city.getOffername() + "like Never Before.\nClick on  on my link to download.\n" + finalTemp);
+                                intent.putExtra(Intent.EXTRA_TEXT, "Hey, i Recommed you to Download" + city.getOffername() + "like Never Before.\nClick on  on my link to download.\n" + link);
                                 intent.setType("*/*");
                                 context.startActivity(Intent.createChooser(intent, "Share Image"));
                             }
@@ -282,11 +277,11 @@ public class CityListAdapter extends ArrayAdapter<Detailslist> {
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_SEND);
                                 intent.setType("text/plain");
-                                intent.putExtra(Intent.EXTRA_TEXT, "Hey, i Recommed you to Download" + city.getOffername() + "like Never Before.\nClick on  on my link to download.\n" + finalTemp);
+                                intent.putExtra(Intent.EXTRA_TEXT, "Hey, i Recommed you to Download" + city.getOffername() + "like Never Before.\nClick on  on my link to download.\n" + link);
                                 context.startActivity(Intent.createChooser(intent, "Share via"));
                             }
-                            dialogRef.dismiss();
-                            Log.d("ShortUrlError", ""+finalTemp);
+                            dialog.dismiss();
+                            Log.d("ShortUrlError", ""+link);
                         }
 
                     }
