@@ -129,8 +129,8 @@ public class ShoppingFragment extends Fragment {
                         }
                     }
 
-                    CityListAdapter objVars = new CityListAdapter(getActivity(), R.layout.rowitems, listt);
-                    listView.setAdapter(objVars);
+                    CityListAdapter listadaptor = new CityListAdapter(getActivity(), R.layout.rowitems, listt);
+                    listView.setAdapter(listadaptor);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
