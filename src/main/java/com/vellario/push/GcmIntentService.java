@@ -138,7 +138,7 @@ public class GcmIntentService extends IntentService {
 					this);
 			mBuilder.setSmallIcon(R.drawable.ic_launcher).
 					 setContentTitle(extras.getString("title")).
-					setStyle(new NotificationCompat.BigTextStyle().bigText(extras.getString("message").toString())).
+					setStyle(new NotificationCompat.BigTextStyle().bigText(extras.getString("message"))).
 					 setAutoCancel(true).
 					 setContentText(extras.getString("title").concat(extras.getString("message")));
 			
