@@ -25,7 +25,10 @@ public class AsyncLoader2 extends AsyncLoader {
         Request request = new Request.Builder().url(expandUrl).build();
         try {
             Response response = new OkHttpClient().newCall(request).execute();
-            if (!response.isSuccessful()) return null;
+            if (!response.isSuccessful()) {
+                response.close();
+                return null;
+            }
 
             return new Gson().fromJson(response.body().string(), ResponseModel.class).getLongUrl();
         } catch (IOException e) {
